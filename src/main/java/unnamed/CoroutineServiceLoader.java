@@ -5,9 +5,9 @@ import java.util.Iterator;
 import java.util.ServiceConfigurationError;
 
 import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.android.AndroidDispatcherFactory;
 import kotlinx.coroutines.android.AndroidExceptionPreHandler;
 import kotlinx.coroutines.internal.MainDispatcherFactory;
-import providers.items.ItemViewProvider;
 
 /**
  * Supplies fixed service instances; any failure while creating them is
@@ -17,7 +17,7 @@ public final class CoroutineServiceLoader {
     public static Iterator<MainDispatcherFactory> loadMainDispatcherFactories() {
         try {
             // Each call creates a new provider, so separate iterators never share an instance.
-            return Arrays.asList(new MainDispatcherFactory[]{new ItemViewProvider()}).iterator();
+            return Arrays.asList(new MainDispatcherFactory[]{new AndroidDispatcherFactory()}).iterator();
         } catch (Throwable throwable) {
             // Keeps the original failure as the cause, using the error type ServiceLoader throws.
             throw new ServiceConfigurationError(throwable.getMessage(), throwable);

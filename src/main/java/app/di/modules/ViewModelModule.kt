@@ -6,6 +6,7 @@ import com.gm.weather.enjoy.vm.SplashViewModel
 import com.gm.weather.enjoy.vm.WeatherViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
+import weather.repository.remote.remote.repository.weather.ItemViewProvider
 
 /**
  * Each get() resolves that ViewModel's constructor argument from the loaded Koin modules when the
@@ -19,6 +20,7 @@ val ViewModelModule = module {
 }
 
 val RepositoryModule = module {
+    single { ItemViewProvider() }
 }
 
 /**

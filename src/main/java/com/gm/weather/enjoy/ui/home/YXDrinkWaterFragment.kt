@@ -11,10 +11,10 @@ import com.gm.weather.enjoy.util.YXDateUtils
 import com.gm.weather.enjoy.util.YXMmkvUtil
 import com.gm.weather.enjoy.util.YXRxUtils
 import com.gm.weather.enjoy.util.YXStatusBarUtil
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
-import uc78auc78aub838ub05dub838ub05duc78a.uc78aub838ub838ub54c.uc78aub838ub838ub54c
 
 class YXDrinkWaterFragment : YXBaseFragment() {
 
@@ -202,9 +202,9 @@ class YXDrinkWaterFragment : YXBaseFragment() {
         // Any running countdown is cancelled first, so two countdowns never write to the button
         // label at once.
         cancelDispose()
-        countdownDisposable = uc78aub838ub838ub54c.렸끝끝때끝(0, time + 1, 0, 1, TimeUnit.SECONDS)
-            .때끝렸렸잊끝때때(AndroidSchedulers.mainThread())
-            .잊잊렸끝렸끝잊 {
+        countdownDisposable = Observable.intervalRange(0, time + 1, 0, 1, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext {
                 // Each received value is turned into seconds remaining as time minus that value.
                 val it = time - it
                 // For example, 3725 seconds gives day 0, hour 1, min 2, second 5, shown as
@@ -219,7 +219,7 @@ class YXDrinkWaterFragment : YXBaseFragment() {
                 val strSecond = if (mSecond < 10) "0${mSecond}" else "$mSecond"
                 setCountTime(strHour, strMin, strSecond)
             }
-            .때렸렸잊렸잊잊 {
+            .doOnComplete {
                 // This block restores the same ready state that initData sets: clickable, add icon
                 // visible, check-in label.
                 requireView().findViewById<LinearLayout>(R.id.ll_water_btn).isClickable = true
@@ -227,7 +227,7 @@ class YXDrinkWaterFragment : YXBaseFragment() {
                 requireView().findViewById<ImageView>(R.id.iv_add).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.tv_add_btn).text = "喝水打卡"
             }
-            .렸렸때때잊렸()
+            .subscribe()
     }
 
     /**
@@ -251,7 +251,7 @@ class YXDrinkWaterFragment : YXBaseFragment() {
         requireView().findViewById<LinearLayout>(R.id.ll_water_btn).setBackgroundResource(2131230970)
         requireView().findViewById<ImageView>(R.id.iv_add).visibility = View.GONE
         // Under one hour the label drops the hour part, so 35 seconds shows as "00:35".
-        if (hour == "00" && min == "00") {
+        if (hour == "00") {
             requireView().findViewById<TextView>(R.id.tv_add_btn).text = "${min}:${second}"
         } else {
             requireView().findViewById<TextView>(R.id.tv_add_btn).text = "${hour}:${min}:${second}"
@@ -263,6 +263,7 @@ class YXDrinkWaterFragment : YXBaseFragment() {
     }
 
     override fun onDestroyView() {
+        cancelDispose()
         super.onDestroyView()
     }
 }

@@ -1,0 +1,5 @@
+package app.di.core.common.services
+
+interface Cache
+
+class CacheImpl : Cache

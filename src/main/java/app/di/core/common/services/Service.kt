@@ -1,0 +1,5 @@
+package app.di.core.common.services
+
+interface Service
+
+class ServiceImpl : Service

@@ -1,0 +1,5 @@
+package app.di.core.common.services.primary
+
+interface PrimaryService
+
+class PrimaryServiceImpl : PrimaryService

@@ -1,0 +1,3 @@
+package com.gm.weather.enjoy.bean
+
+data class FeedbackBean(val content: String, val contact: String)

@@ -1,0 +1,29 @@
+package com.gm.weather.enjoy.ui.base
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+
+abstract class YXBaseFragment : Fragment() {
+
+    abstract fun setLayoutResId(): Int
+
+    /**
+     * Runs before initData: initView sets the click listener, initData then sets clickable by state.
+     */
+    abstract fun initView()
+
+    abstract fun initData()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return inflater.inflate(setLayoutResId(), container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initView()
+        initData()
+    }
+}

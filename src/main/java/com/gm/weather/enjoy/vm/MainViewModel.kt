@@ -1,0 +1,6 @@
+package com.gm.weather.enjoy.vm
+
+import androidx.lifecycle.ViewModel
+import weather.repository.remote.remote.repository.weather.ItemViewProvider
+
+class MainViewModel(val repository: ItemViewProvider) : ViewModel()
