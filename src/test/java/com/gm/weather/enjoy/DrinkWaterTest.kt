@@ -65,7 +65,7 @@ class DrinkWaterTest {
         view(R.id.ll_water_btn).performClick()
         advance(0)
         assertEquals(listOf("1", "300", "300"), listOf(text(R.id.tv_sign_num), text(R.id.tv_water_num), text(R.id.tv_current_water)))
-        assertEquals(listOf(2131558589, 2131558591, 2131558586), listOf(icon(R.id.iv_lock_one), icon(R.id.iv_lock_two), icon(R.id.iv_lock_three)))
+        assertEquals(listOf(R.mipmap.ic_water_drunk, R.mipmap.ic_water_next, R.mipmap.ic_water_lock), listOf(icon(R.id.iv_lock_one), icon(R.id.iv_lock_two), icon(R.id.iv_lock_three)))
         assertEquals("喝水+300ml~", ShadowToast.getTextOfLatestToast())
         assertEquals(1, YXMmkvUtil.getInt("waterValue"))
         assertTrue(System.currentTimeMillis() - YXMmkvUtil.getLong("waterTime") < 5000)

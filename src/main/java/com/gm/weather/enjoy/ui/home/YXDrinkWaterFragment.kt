@@ -21,7 +21,7 @@ class YXDrinkWaterFragment : YXBaseFragment() {
     private var countdownDisposable: Disposable? = null
 
     override fun setLayoutResId(): Int {
-        return 2131492952
+        return R.layout.fragment_drink_water
     }
 
     override fun initData() {
@@ -43,7 +43,7 @@ class YXDrinkWaterFragment : YXBaseFragment() {
             // re-enables once more than 60000 ms have passed since the last one.
             if (waterTime == 0L || System.currentTimeMillis() - waterTime > 60000) {
                 requireView().findViewById<LinearLayout>(R.id.ll_water_btn).isClickable = true
-                requireView().findViewById<LinearLayout>(R.id.ll_water_btn).setBackgroundResource(2131230970)
+                requireView().findViewById<LinearLayout>(R.id.ll_water_btn).setBackgroundResource(R.drawable.bg_water_btn)
                 requireView().findViewById<ImageView>(R.id.iv_add).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.tv_add_btn).text = "喝水打卡"
             } else {
@@ -54,7 +54,7 @@ class YXDrinkWaterFragment : YXBaseFragment() {
             }
         } else {
             requireView().findViewById<LinearLayout>(R.id.ll_water_btn).isClickable = false
-            requireView().findViewById<LinearLayout>(R.id.ll_water_btn).setBackgroundResource(2131230971)
+            requireView().findViewById<LinearLayout>(R.id.ll_water_btn).setBackgroundResource(R.drawable.bg_water_btn_done)
             requireView().findViewById<ImageView>(R.id.iv_add).visibility = View.GONE
             requireView().findViewById<TextView>(R.id.tv_add_btn).text = "今日喝水已达标"
         }
@@ -85,7 +85,7 @@ class YXDrinkWaterFragment : YXBaseFragment() {
             countDownTime(60)
         } else {
             requireView().findViewById<LinearLayout>(R.id.ll_water_btn).isClickable = false
-            requireView().findViewById<LinearLayout>(R.id.ll_water_btn).setBackgroundResource(2131230971)
+            requireView().findViewById<LinearLayout>(R.id.ll_water_btn).setBackgroundResource(R.drawable.bg_water_btn_done)
             requireView().findViewById<ImageView>(R.id.iv_add).visibility = View.GONE
             requireView().findViewById<TextView>(R.id.tv_add_btn).text = "今日喝水已达标"
         }
@@ -103,94 +103,94 @@ class YXDrinkWaterFragment : YXBaseFragment() {
         // third. At 8, all eight share the first image.
         when (count) {
             1 -> {
-                requireView().findViewById<ImageView>(R.id.iv_lock_one).setImageResource(2131558589)
-                requireView().findViewById<ImageView>(R.id.iv_lock_two).setImageResource(2131558591)
-                requireView().findViewById<ImageView>(R.id.iv_lock_three).setImageResource(2131558586)
-                requireView().findViewById<ImageView>(R.id.iv_lock_four).setImageResource(2131558586)
-                requireView().findViewById<ImageView>(R.id.iv_lock_five).setImageResource(2131558586)
-                requireView().findViewById<ImageView>(R.id.iv_lock_six).setImageResource(2131558586)
-                requireView().findViewById<ImageView>(R.id.iv_lock_seven).setImageResource(2131558586)
-                requireView().findViewById<ImageView>(R.id.iv_lock_eight).setImageResource(2131558586)
+                requireView().findViewById<ImageView>(R.id.iv_lock_one).setImageResource(R.mipmap.ic_water_drunk)
+                requireView().findViewById<ImageView>(R.id.iv_lock_two).setImageResource(R.mipmap.ic_water_next)
+                requireView().findViewById<ImageView>(R.id.iv_lock_three).setImageResource(R.mipmap.ic_water_lock)
+                requireView().findViewById<ImageView>(R.id.iv_lock_four).setImageResource(R.mipmap.ic_water_lock)
+                requireView().findViewById<ImageView>(R.id.iv_lock_five).setImageResource(R.mipmap.ic_water_lock)
+                requireView().findViewById<ImageView>(R.id.iv_lock_six).setImageResource(R.mipmap.ic_water_lock)
+                requireView().findViewById<ImageView>(R.id.iv_lock_seven).setImageResource(R.mipmap.ic_water_lock)
+                requireView().findViewById<ImageView>(R.id.iv_lock_eight).setImageResource(R.mipmap.ic_water_lock)
             }
             2 -> {
-                requireView().findViewById<ImageView>(R.id.iv_lock_one).setImageResource(2131558589)
-                requireView().findViewById<ImageView>(R.id.iv_lock_two).setImageResource(2131558589)
-                requireView().findViewById<ImageView>(R.id.iv_lock_three).setImageResource(2131558591)
-                requireView().findViewById<ImageView>(R.id.iv_lock_four).setImageResource(2131558586)
-                requireView().findViewById<ImageView>(R.id.iv_lock_five).setImageResource(2131558586)
-                requireView().findViewById<ImageView>(R.id.iv_lock_six).setImageResource(2131558586)
-                requireView().findViewById<ImageView>(R.id.iv_lock_seven).setImageResource(2131558586)
-                requireView().findViewById<ImageView>(R.id.iv_lock_eight).setImageResource(2131558586)
+                requireView().findViewById<ImageView>(R.id.iv_lock_one).setImageResource(R.mipmap.ic_water_drunk)
+                requireView().findViewById<ImageView>(R.id.iv_lock_two).setImageResource(R.mipmap.ic_water_drunk)
+                requireView().findViewById<ImageView>(R.id.iv_lock_three).setImageResource(R.mipmap.ic_water_next)
+                requireView().findViewById<ImageView>(R.id.iv_lock_four).setImageResource(R.mipmap.ic_water_lock)
+                requireView().findViewById<ImageView>(R.id.iv_lock_five).setImageResource(R.mipmap.ic_water_lock)
+                requireView().findViewById<ImageView>(R.id.iv_lock_six).setImageResource(R.mipmap.ic_water_lock)
+                requireView().findViewById<ImageView>(R.id.iv_lock_seven).setImageResource(R.mipmap.ic_water_lock)
+                requireView().findViewById<ImageView>(R.id.iv_lock_eight).setImageResource(R.mipmap.ic_water_lock)
             }
             3 -> {
-                requireView().findViewById<ImageView>(R.id.iv_lock_one).setImageResource(2131558589)
-                requireView().findViewById<ImageView>(R.id.iv_lock_two).setImageResource(2131558589)
-                requireView().findViewById<ImageView>(R.id.iv_lock_three).setImageResource(2131558589)
-                requireView().findViewById<ImageView>(R.id.iv_lock_four).setImageResource(2131558591)
-                requireView().findViewById<ImageView>(R.id.iv_lock_five).setImageResource(2131558586)
-                requireView().findViewById<ImageView>(R.id.iv_lock_six).setImageResource(2131558586)
-                requireView().findViewById<ImageView>(R.id.iv_lock_seven).setImageResource(2131558586)
-                requireView().findViewById<ImageView>(R.id.iv_lock_eight).setImageResource(2131558586)
+                requireView().findViewById<ImageView>(R.id.iv_lock_one).setImageResource(R.mipmap.ic_water_drunk)
+                requireView().findViewById<ImageView>(R.id.iv_lock_two).setImageResource(R.mipmap.ic_water_drunk)
+                requireView().findViewById<ImageView>(R.id.iv_lock_three).setImageResource(R.mipmap.ic_water_drunk)
+                requireView().findViewById<ImageView>(R.id.iv_lock_four).setImageResource(R.mipmap.ic_water_next)
+                requireView().findViewById<ImageView>(R.id.iv_lock_five).setImageResource(R.mipmap.ic_water_lock)
+                requireView().findViewById<ImageView>(R.id.iv_lock_six).setImageResource(R.mipmap.ic_water_lock)
+                requireView().findViewById<ImageView>(R.id.iv_lock_seven).setImageResource(R.mipmap.ic_water_lock)
+                requireView().findViewById<ImageView>(R.id.iv_lock_eight).setImageResource(R.mipmap.ic_water_lock)
             }
             4 -> {
-                requireView().findViewById<ImageView>(R.id.iv_lock_one).setImageResource(2131558589)
-                requireView().findViewById<ImageView>(R.id.iv_lock_two).setImageResource(2131558589)
-                requireView().findViewById<ImageView>(R.id.iv_lock_three).setImageResource(2131558589)
-                requireView().findViewById<ImageView>(R.id.iv_lock_four).setImageResource(2131558589)
-                requireView().findViewById<ImageView>(R.id.iv_lock_five).setImageResource(2131558591)
-                requireView().findViewById<ImageView>(R.id.iv_lock_six).setImageResource(2131558586)
-                requireView().findViewById<ImageView>(R.id.iv_lock_seven).setImageResource(2131558586)
-                requireView().findViewById<ImageView>(R.id.iv_lock_eight).setImageResource(2131558586)
+                requireView().findViewById<ImageView>(R.id.iv_lock_one).setImageResource(R.mipmap.ic_water_drunk)
+                requireView().findViewById<ImageView>(R.id.iv_lock_two).setImageResource(R.mipmap.ic_water_drunk)
+                requireView().findViewById<ImageView>(R.id.iv_lock_three).setImageResource(R.mipmap.ic_water_drunk)
+                requireView().findViewById<ImageView>(R.id.iv_lock_four).setImageResource(R.mipmap.ic_water_drunk)
+                requireView().findViewById<ImageView>(R.id.iv_lock_five).setImageResource(R.mipmap.ic_water_next)
+                requireView().findViewById<ImageView>(R.id.iv_lock_six).setImageResource(R.mipmap.ic_water_lock)
+                requireView().findViewById<ImageView>(R.id.iv_lock_seven).setImageResource(R.mipmap.ic_water_lock)
+                requireView().findViewById<ImageView>(R.id.iv_lock_eight).setImageResource(R.mipmap.ic_water_lock)
             }
             5 -> {
-                requireView().findViewById<ImageView>(R.id.iv_lock_one).setImageResource(2131558589)
-                requireView().findViewById<ImageView>(R.id.iv_lock_two).setImageResource(2131558589)
-                requireView().findViewById<ImageView>(R.id.iv_lock_three).setImageResource(2131558589)
-                requireView().findViewById<ImageView>(R.id.iv_lock_four).setImageResource(2131558589)
-                requireView().findViewById<ImageView>(R.id.iv_lock_five).setImageResource(2131558589)
-                requireView().findViewById<ImageView>(R.id.iv_lock_six).setImageResource(2131558591)
-                requireView().findViewById<ImageView>(R.id.iv_lock_seven).setImageResource(2131558586)
-                requireView().findViewById<ImageView>(R.id.iv_lock_eight).setImageResource(2131558586)
+                requireView().findViewById<ImageView>(R.id.iv_lock_one).setImageResource(R.mipmap.ic_water_drunk)
+                requireView().findViewById<ImageView>(R.id.iv_lock_two).setImageResource(R.mipmap.ic_water_drunk)
+                requireView().findViewById<ImageView>(R.id.iv_lock_three).setImageResource(R.mipmap.ic_water_drunk)
+                requireView().findViewById<ImageView>(R.id.iv_lock_four).setImageResource(R.mipmap.ic_water_drunk)
+                requireView().findViewById<ImageView>(R.id.iv_lock_five).setImageResource(R.mipmap.ic_water_drunk)
+                requireView().findViewById<ImageView>(R.id.iv_lock_six).setImageResource(R.mipmap.ic_water_next)
+                requireView().findViewById<ImageView>(R.id.iv_lock_seven).setImageResource(R.mipmap.ic_water_lock)
+                requireView().findViewById<ImageView>(R.id.iv_lock_eight).setImageResource(R.mipmap.ic_water_lock)
             }
             6 -> {
-                requireView().findViewById<ImageView>(R.id.iv_lock_one).setImageResource(2131558589)
-                requireView().findViewById<ImageView>(R.id.iv_lock_two).setImageResource(2131558589)
-                requireView().findViewById<ImageView>(R.id.iv_lock_three).setImageResource(2131558589)
-                requireView().findViewById<ImageView>(R.id.iv_lock_four).setImageResource(2131558589)
-                requireView().findViewById<ImageView>(R.id.iv_lock_five).setImageResource(2131558589)
-                requireView().findViewById<ImageView>(R.id.iv_lock_six).setImageResource(2131558589)
-                requireView().findViewById<ImageView>(R.id.iv_lock_seven).setImageResource(2131558591)
-                requireView().findViewById<ImageView>(R.id.iv_lock_eight).setImageResource(2131558586)
+                requireView().findViewById<ImageView>(R.id.iv_lock_one).setImageResource(R.mipmap.ic_water_drunk)
+                requireView().findViewById<ImageView>(R.id.iv_lock_two).setImageResource(R.mipmap.ic_water_drunk)
+                requireView().findViewById<ImageView>(R.id.iv_lock_three).setImageResource(R.mipmap.ic_water_drunk)
+                requireView().findViewById<ImageView>(R.id.iv_lock_four).setImageResource(R.mipmap.ic_water_drunk)
+                requireView().findViewById<ImageView>(R.id.iv_lock_five).setImageResource(R.mipmap.ic_water_drunk)
+                requireView().findViewById<ImageView>(R.id.iv_lock_six).setImageResource(R.mipmap.ic_water_drunk)
+                requireView().findViewById<ImageView>(R.id.iv_lock_seven).setImageResource(R.mipmap.ic_water_next)
+                requireView().findViewById<ImageView>(R.id.iv_lock_eight).setImageResource(R.mipmap.ic_water_lock)
             }
             7 -> {
-                requireView().findViewById<ImageView>(R.id.iv_lock_one).setImageResource(2131558589)
-                requireView().findViewById<ImageView>(R.id.iv_lock_two).setImageResource(2131558589)
-                requireView().findViewById<ImageView>(R.id.iv_lock_three).setImageResource(2131558589)
-                requireView().findViewById<ImageView>(R.id.iv_lock_four).setImageResource(2131558589)
-                requireView().findViewById<ImageView>(R.id.iv_lock_five).setImageResource(2131558589)
-                requireView().findViewById<ImageView>(R.id.iv_lock_six).setImageResource(2131558589)
-                requireView().findViewById<ImageView>(R.id.iv_lock_seven).setImageResource(2131558589)
-                requireView().findViewById<ImageView>(R.id.iv_lock_eight).setImageResource(2131558591)
+                requireView().findViewById<ImageView>(R.id.iv_lock_one).setImageResource(R.mipmap.ic_water_drunk)
+                requireView().findViewById<ImageView>(R.id.iv_lock_two).setImageResource(R.mipmap.ic_water_drunk)
+                requireView().findViewById<ImageView>(R.id.iv_lock_three).setImageResource(R.mipmap.ic_water_drunk)
+                requireView().findViewById<ImageView>(R.id.iv_lock_four).setImageResource(R.mipmap.ic_water_drunk)
+                requireView().findViewById<ImageView>(R.id.iv_lock_five).setImageResource(R.mipmap.ic_water_drunk)
+                requireView().findViewById<ImageView>(R.id.iv_lock_six).setImageResource(R.mipmap.ic_water_drunk)
+                requireView().findViewById<ImageView>(R.id.iv_lock_seven).setImageResource(R.mipmap.ic_water_drunk)
+                requireView().findViewById<ImageView>(R.id.iv_lock_eight).setImageResource(R.mipmap.ic_water_next)
             }
             8 -> {
-                requireView().findViewById<ImageView>(R.id.iv_lock_one).setImageResource(2131558589)
-                requireView().findViewById<ImageView>(R.id.iv_lock_two).setImageResource(2131558589)
-                requireView().findViewById<ImageView>(R.id.iv_lock_three).setImageResource(2131558589)
-                requireView().findViewById<ImageView>(R.id.iv_lock_four).setImageResource(2131558589)
-                requireView().findViewById<ImageView>(R.id.iv_lock_five).setImageResource(2131558589)
-                requireView().findViewById<ImageView>(R.id.iv_lock_six).setImageResource(2131558589)
-                requireView().findViewById<ImageView>(R.id.iv_lock_seven).setImageResource(2131558589)
-                requireView().findViewById<ImageView>(R.id.iv_lock_eight).setImageResource(2131558589)
+                requireView().findViewById<ImageView>(R.id.iv_lock_one).setImageResource(R.mipmap.ic_water_drunk)
+                requireView().findViewById<ImageView>(R.id.iv_lock_two).setImageResource(R.mipmap.ic_water_drunk)
+                requireView().findViewById<ImageView>(R.id.iv_lock_three).setImageResource(R.mipmap.ic_water_drunk)
+                requireView().findViewById<ImageView>(R.id.iv_lock_four).setImageResource(R.mipmap.ic_water_drunk)
+                requireView().findViewById<ImageView>(R.id.iv_lock_five).setImageResource(R.mipmap.ic_water_drunk)
+                requireView().findViewById<ImageView>(R.id.iv_lock_six).setImageResource(R.mipmap.ic_water_drunk)
+                requireView().findViewById<ImageView>(R.id.iv_lock_seven).setImageResource(R.mipmap.ic_water_drunk)
+                requireView().findViewById<ImageView>(R.id.iv_lock_eight).setImageResource(R.mipmap.ic_water_drunk)
             }
             else -> {
-                requireView().findViewById<ImageView>(R.id.iv_lock_one).setImageResource(2131558591)
-                requireView().findViewById<ImageView>(R.id.iv_lock_two).setImageResource(2131558586)
-                requireView().findViewById<ImageView>(R.id.iv_lock_three).setImageResource(2131558586)
-                requireView().findViewById<ImageView>(R.id.iv_lock_four).setImageResource(2131558586)
-                requireView().findViewById<ImageView>(R.id.iv_lock_five).setImageResource(2131558586)
-                requireView().findViewById<ImageView>(R.id.iv_lock_six).setImageResource(2131558586)
-                requireView().findViewById<ImageView>(R.id.iv_lock_seven).setImageResource(2131558586)
-                requireView().findViewById<ImageView>(R.id.iv_lock_eight).setImageResource(2131558586)
+                requireView().findViewById<ImageView>(R.id.iv_lock_one).setImageResource(R.mipmap.ic_water_next)
+                requireView().findViewById<ImageView>(R.id.iv_lock_two).setImageResource(R.mipmap.ic_water_lock)
+                requireView().findViewById<ImageView>(R.id.iv_lock_three).setImageResource(R.mipmap.ic_water_lock)
+                requireView().findViewById<ImageView>(R.id.iv_lock_four).setImageResource(R.mipmap.ic_water_lock)
+                requireView().findViewById<ImageView>(R.id.iv_lock_five).setImageResource(R.mipmap.ic_water_lock)
+                requireView().findViewById<ImageView>(R.id.iv_lock_six).setImageResource(R.mipmap.ic_water_lock)
+                requireView().findViewById<ImageView>(R.id.iv_lock_seven).setImageResource(R.mipmap.ic_water_lock)
+                requireView().findViewById<ImageView>(R.id.iv_lock_eight).setImageResource(R.mipmap.ic_water_lock)
             }
         }
     }
@@ -223,7 +223,7 @@ class YXDrinkWaterFragment : YXBaseFragment() {
                 // This block restores the same ready state that initData sets: clickable, add icon
                 // visible, check-in label.
                 requireView().findViewById<LinearLayout>(R.id.ll_water_btn).isClickable = true
-                requireView().findViewById<LinearLayout>(R.id.ll_water_btn).setBackgroundResource(2131230970)
+                requireView().findViewById<LinearLayout>(R.id.ll_water_btn).setBackgroundResource(R.drawable.bg_water_btn)
                 requireView().findViewById<ImageView>(R.id.iv_add).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.tv_add_btn).text = "喝水打卡"
             }
@@ -248,7 +248,7 @@ class YXDrinkWaterFragment : YXBaseFragment() {
         // While counting down, the button keeps the ready background resource but is not clickable
         // and hides the add icon.
         requireView().findViewById<LinearLayout>(R.id.ll_water_btn).isClickable = false
-        requireView().findViewById<LinearLayout>(R.id.ll_water_btn).setBackgroundResource(2131230970)
+        requireView().findViewById<LinearLayout>(R.id.ll_water_btn).setBackgroundResource(R.drawable.bg_water_btn)
         requireView().findViewById<ImageView>(R.id.iv_add).visibility = View.GONE
         // Under one hour the label drops the hour part, so 35 seconds shows as "00:35".
         if (hour == "00") {
