@@ -50,7 +50,7 @@ class YXDrinkWaterFragment : YXBaseFragment() {
                 // Resumes the remaining wait in whole seconds. For example, 25400 ms elapsed gives
                 // 25400 / 1000 = 25, so 35 seconds are left. This branch only runs when elapsed is
                 // at most 60000, so the argument stays between 0 and 60.
-                countDownTime((60 - (System.currentTimeMillis() - waterTime) / 1000))
+                countDownTime(60 - (System.currentTimeMillis() - waterTime) / 1000)
             }
         } else {
             requireView().findViewById<LinearLayout>(R.id.ll_water_btn).isClickable = false
@@ -206,17 +206,17 @@ class YXDrinkWaterFragment : YXBaseFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
                 // Each received value is turned into seconds remaining as time minus that value.
-                val it = time - it
+                val remaining = time - it
                 // For example, 3725 seconds gives day 0, hour 1, min 2, second 5, shown as
                 // "01:02:05".
-                val day = it / (24 * 60 * 60)
-                val hour = (it - day * 24 * 60 * 60) / (60 * 60)
-                val min = (it - day * 24 * 60 * 60 - hour * 60 * 60) / (60)
-                val mSecond = (it - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60)
+                val day = remaining / (24 * 60 * 60)
+                val hour = (remaining - day * 24 * 60 * 60) / (60 * 60)
+                val min = (remaining - day * 24 * 60 * 60 - hour * 60 * 60) / 60
+                val second = remaining - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60
                 // Single digits are padded to two characters so the label keeps a fixed width.
                 val strHour = if (hour < 10) "0${hour}" else "$hour"
                 val strMin = if (min < 10) "0${min}" else "$min"
-                val strSecond = if (mSecond < 10) "0${mSecond}" else "$mSecond"
+                val strSecond = if (second < 10) "0${second}" else "$second"
                 setCountTime(strHour, strMin, strSecond)
             }
             .doOnComplete {
